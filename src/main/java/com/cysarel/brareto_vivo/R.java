@@ -1,0 +1,10 @@
+package com.cysarel.brareto_vivo;
+
+public final class R {
+    public R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 2130837504;
+    }
+}
