@@ -3,7 +3,7 @@ package com.brareto.channel_base.utils;
 import android.util.Log;
 
 /**
- * Logging for the union layers; every message goes to logcat under one tag.
+ * Logging for the union layers: to logcat under the tag "evdelix", or under the tag given.
  */
 public class LogUtil {
     private static final String TAG = "evdelix";
