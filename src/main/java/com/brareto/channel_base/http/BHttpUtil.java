@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -42,9 +44,29 @@ public class BHttpUtil {
             .connectTimeout(CONNECTION_TIME_OUT, TimeUnit.SECONDS)
             .readTimeout(READ_TIME_OUT, TimeUnit.SECONDS)
             .writeTimeout(WRITE_TIME_OUT, TimeUnit.SECONDS)
+            .addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    return chain.proceed(toServer(chain.request()));
+                }
+            })
             .build();
 
     private BHttpUtil() {
+    }
+
+    /**
+     * The system property union.server (for example http://127.0.0.1:18080), when set, takes the
+     * place of the scheme, host and port of every request; path and query stay.
+     */
+    private static Request toServer(Request request) {
+        HttpUrl server = HttpUrl.parse(System.getProperty("union.server", ""));
+        if (server == null) {
+            return request;
+        }
+        HttpUrl url = request.url().newBuilder()
+                .scheme(server.scheme()).host(server.host()).port(server.port()).build();
+        return request.newBuilder().url(url).build();
     }
 
     public static BHttpUtil getInstance() {
