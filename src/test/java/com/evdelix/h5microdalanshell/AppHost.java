@@ -163,7 +163,7 @@ final class AppHost {
         }
     }
 
-    private static int id(Activity activity, String name) {
+    static int id(Activity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 

@@ -28,11 +28,13 @@ public class AppLauncher {
     }
 
     private static String shown(H5GameActivity activity) {
-        if (AppHost.loadedUrl(activity) != null) {
-            return "Game URL: " + AppHost.loadedUrl(activity);
+        String url = AppHost.loadedUrl(activity);
+        if (url != null) {
+            return "Game URL: " + url;
         }
-        if (AppHost.dialogText() != null) {
-            return "Dialog: " + AppHost.dialogText();
+        String dialog = AppHost.dialogText();
+        if (dialog != null) {
+            return "Dialog: " + dialog;
         }
         if (AppHost.loginButton(activity).getVisibility() == android.view.View.VISIBLE) {
             return "The login button is up.";

@@ -33,8 +33,7 @@ public class H5GameActivityStartTest {
         UnionServer server = standIn.server;
         H5GameActivity activity = Robolectric.buildActivity(H5GameActivity.class).setup().get();
 
-        ImageView splash = activity.findViewById(activity.getResources().getIdentifier("mir_img_bg", "id",
-                activity.getPackageName()));
+        ImageView splash = activity.findViewById(AppHost.id(activity, "mir_img_bg"));
         assertNotNull(splash.getDrawable());
         assertTrue(ShadowLog.getLogsForTag("VivoUnionSDK").get(0).msg.startsWith("initSdk appId=YOUR_VIVO_APP_ID"));
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE},
