@@ -145,7 +145,9 @@ public class UnionServer {
                 missing = missing(fields, "access_token", "out_trade_no", "total_charge");
                 return missing != null ? failure(missing) : success(new JSONObject()
                         .put("order_sn", "SN" + fields.getString("out_trade_no"))
-                        .put("callback_url", fields.optString("async_callback_url")));
+                        .put("callback_url", fields.optString("async_callback_url"))
+                        .put("h5_pay_info", new JSONObject()
+                                .put("url", address() + "/pay/SN" + fields.getString("out_trade_no"))));
             case "/v1/PayNew/vivoOrderSign":
                 missing = missing(fields, "appId", "order_sn", "orderAmount");
                 return missing != null ? failure(missing) : success(vivoSignature(fields));

@@ -16,8 +16,12 @@ import android.widget.TextView;
 import com.evdelix.h5microdalanshell.service.H5GameService;
 import com.evdelix.h5microdalanshell.webview.H5GameWebview;
 import com.evdelix.server.UnionServer;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -64,6 +68,22 @@ final class AppHost {
         protected void after() {
             server.stop();
         }
+    }
+
+    /**
+     * A server on the address the app is pointed at that gives every request the same answer.
+     */
+    static HttpServer answering(String answer) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("union.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
     }
 
     /**

@@ -16,10 +16,6 @@ import com.evdelix.h5microdalanshell.utils.PreferenceUtil;
 import com.evdelix.server.UnionServer;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -83,7 +79,7 @@ public class H5GameActivityTest {
         server.stop();
         String[] answers = {null, "{\"ret\":0,\"msg\":\"closed\",\"content\":\"\"}", "{\"ret\":1,\"msg\":\"ok\"}"};
         for (String answer : answers) {
-            HttpServer answering = answer == null ? null : answering(answer);
+            HttpServer answering = answer == null ? null : AppHost.answering(answer);
             try {
                 H5GameActivity activity = start();
                 assertTrue(answer, AppHost.pumpUntil(() -> "初始化失败".equals(AppHost.dialogText())));
@@ -99,22 +95,6 @@ public class H5GameActivityTest {
                 }
             }
         }
-    }
-
-    /**
-     * A server on the address the app is pointed at that gives every request the same answer.
-     */
-    private static HttpServer answering(String answer) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("union.server", "http://127.0.0.1:" + server.getAddress().getPort());
-        return server;
     }
 
     @Test

@@ -2,7 +2,8 @@
  * Stand-in for the vivo union SDK (sign-in, billing, exit dialog), which no registry serves: only
  * the members the app calls. See the README.
  * Login answers later on the main thread as the account named by the system property vivo.openid,
- * with a fresh auth token, and is cancelled when that property is not set. Pay answers unpaid.
+ * with a fresh auth token, and is cancelled when that property is not set. Pay answers unpaid
+ * unless a test's own call to setNextPayResult sets the code of the next answer.
  * The install channel is the system property vivo.channel.
  */
 package com.vivo.unionsdk.open;
@@ -24,6 +25,7 @@ public class VivoUnionSDK {
      */
     private static final int PAY_UNPAID = -1;
     private static VivoAccountCallback sAccountCallback;
+    private static int sNextPayCode = PAY_UNPAID;
 
     public static void initSdk(Context context, String appId, boolean isDebug) {
         Log.i(TAG, "initSdk appId=" + appId);
@@ -52,12 +54,21 @@ public class VivoUnionSDK {
         });
     }
 
+    /**
+     * Sets the code of the next pay answer only (0 is paid); later pays answer unpaid again.
+     */
+    public static void setNextPayResult(int code) {
+        sNextPayCode = code;
+    }
+
     public static void payV2(Activity activity, VivoPayInfo payInfo, final VivoPayCallback callback) {
         Log.i(TAG, "payV2 order=" + payInfo.cpOrderNo + " amount=" + payInfo.orderAmount + " sign=" + payInfo.vivoSignature);
+        final int code = sNextPayCode;
+        sNextPayCode = PAY_UNPAID;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onVivoPayResult(PAY_UNPAID, new OrderResultInfo(null));
+                callback.onVivoPayResult(code, new OrderResultInfo(code == 0 ? UUID.randomUUID().toString() : null));
             }
         });
     }

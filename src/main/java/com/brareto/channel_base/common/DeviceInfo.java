@@ -9,15 +9,15 @@ import android.util.DisplayMetrics;
 import com.brareto.channel_base.constants.ChannelConstants;
 import com.brareto.channel_base.constants.UnionCode.ServerParams;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Device and app data that the union servers get with activation and with every signed request.
  */
 public class DeviceInfo {
     private static DeviceInfo instance = new DeviceInfo();
-    private Map<String, Object> mExtraData = new HashMap<>();
+    private Map<String, Object> mExtraData = new TreeMap<>();
 
     private DeviceInfo() {
     }
@@ -27,7 +27,8 @@ public class DeviceInfo {
     }
 
     public void init(Context context) {
-        Map<String, Object> data = new HashMap<>();
+        // Sorted like the other blocks, so the JSON that a page reads is the one that is signed.
+        Map<String, Object> data = new TreeMap<>();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         data.put(ServerParams.ANDROID_ID, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         data.put(ServerParams.BRAND, Build.BRAND);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.alipay.sdk.app.PayTask;
 import com.brareto.channel_base.interfaces.UnionCallBack;
 import com.brareto.channel_base.utils.LogUtil;
 
@@ -76,7 +77,15 @@ public class AliPay  extends IPay {
             }
         }
     };
-    private void invokeAlipay(Activity context,String payInfo){
+    private void invokeAlipay(final Activity context, final String payInfo){
+        // PayTask.pay blocks until the payment ends, so it runs off the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String result = new PayTask(context).pay(payInfo, true);
+                payHandler.sendMessage(payHandler.obtainMessage(SDK_PAY_FLAG, result));
+            }
+        }).start();
     }
 
     @Override
