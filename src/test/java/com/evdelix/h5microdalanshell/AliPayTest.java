@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.alipay.sdk.app.PayTask;
-import com.brareto.channel_base.interfaces.UnionCallBack;
 import com.brareto.channel_base.play.web.product.AliPay;
 import com.evdelix.server.UnionServer;
 
@@ -28,24 +27,8 @@ public class AliPayTest {
     @Rule
     public final AppHost.Server standIn = new AppHost.Server();
 
-    /**
-     * @return "paid", or the failure's code and message
-     */
     private static String pay(Activity activity, Map<String, Object> order) throws InterruptedException {
-        String[] outcome = new String[1];
-        new AliPay().invokePay(activity, order, new UnionCallBack<Object>() {
-            @Override
-            public void onSuccess(Object data) {
-                outcome[0] = "paid";
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                outcome[0] = code + " " + msg;
-            }
-        });
-        assertTrue(AppHost.pumpUntil(() -> outcome[0] != null));
-        return outcome[0];
+        return AppHost.outcome(callback -> new AliPay().invokePay(activity, order, callback));
     }
 
     private static Map<String, Object> order(String outTradeNo) {
@@ -68,7 +51,7 @@ public class AliPayTest {
         assertTrue(ShadowLog.getLogsForTag("PayTask").stream().anyMatch(item -> item.msg.equals("pay " + payUrl)));
 
         PayTask.setNextResultStatus("9000");
-        assertEquals("paid", pay(game, order("o2")));
+        assertEquals("ok", pay(game, order("o2")));
 
         assertEquals("10 out_trade_no is missing", pay(game, order("")));
     }

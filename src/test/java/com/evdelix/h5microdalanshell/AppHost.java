@@ -1,6 +1,7 @@
 package com.evdelix.h5microdalanshell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brareto.channel_base.interfaces.UnionCallBack;
 import com.evdelix.h5microdalanshell.service.H5GameService;
 import com.evdelix.h5microdalanshell.webview.H5GameWebview;
 import com.evdelix.server.UnionServer;
@@ -25,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -119,6 +122,28 @@ final class AppHost {
             Thread.sleep(20);
         }
         return true;
+    }
+
+    /**
+     * Hands the call a callback and pumps until it answers.
+     *
+     * @return "ok", or the failure's code and message
+     */
+    static String outcome(Consumer<UnionCallBack> call) throws InterruptedException {
+        String[] outcome = new String[1];
+        call.accept(new UnionCallBack() {
+            @Override
+            public void onSuccess(Object data) {
+                outcome[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                outcome[0] = code + " " + msg;
+            }
+        });
+        assertTrue(pumpUntil(() -> outcome[0] != null));
+        return outcome[0];
     }
 
     static H5GameWebview webview(Activity activity) {

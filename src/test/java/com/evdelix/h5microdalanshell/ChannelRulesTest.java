@@ -104,26 +104,13 @@ public class ChannelRulesTest {
         if (answer == null) {
             server.stop(0);
         }
-        String[] outcome = new String[1];
         try {
-            call.accept(new UnionCallBack() {
-                @Override
-                public void onSuccess(Object data) {
-                    outcome[0] = "ok";
-                }
-
-                @Override
-                public void onFailure(int code, String msg) {
-                    outcome[0] = code + " " + msg;
-                }
-            });
-            assertTrue(AppHost.pumpUntil(() -> outcome[0] != null));
+            return AppHost.outcome(call);
         } finally {
             if (answer != null) {
                 server.stop(0);
             }
         }
-        return outcome[0];
     }
 
     @Test
