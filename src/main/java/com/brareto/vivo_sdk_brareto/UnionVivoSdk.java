@@ -33,13 +33,13 @@ import org.json.JSONObject;
 
 public class UnionVivoSdk implements IUnionSdk {
 
-    private static UnionVivoSdk mInstance;
+    private static volatile UnionVivoSdk mInstance;
     private UnionUserInfo mUnionUserInfo;
     private UnionCallBack loginCallBack;
     private String openId = "";
 
     /**
-     * Double-checked lazy singleton; the field is not volatile.
+     * Double-checked lazy singleton on a volatile field.
      */
     public static UnionVivoSdk getInstance() {
         if (mInstance == null) {

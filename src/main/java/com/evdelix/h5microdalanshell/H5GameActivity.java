@@ -39,6 +39,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -130,8 +131,8 @@ public class H5GameActivity extends Activity implements X5InitCallback {
         mBtnLogin = findViewById(getResources().getIdentifier("iv_login",
                 "id",getPackageName()));
 
-        try {
-            Drawable bitmap = Drawable.createFromStream(getAssets().open(String.format("evdelix_chameleon/chameleon_splashscreen_%d.png", 0)),null);
+        try (InputStream splash = getAssets().open(String.format("evdelix_chameleon/chameleon_splashscreen_%d.png", 0))) {
+            Drawable bitmap = Drawable.createFromStream(splash,null);
             mImgBg.setImageDrawable(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
@@ -512,7 +513,7 @@ public class H5GameActivity extends Activity implements X5InitCallback {
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.brareto.channel_base.bean.ChannelPayInfo;
 
 import com.brareto.channel_base.common.ServiceInfo;
 import com.brareto.channel_base.play.web.webview.JavaInterface;
 import com.brareto.channel_base.play.web.webview.WebViewBase;
+import com.brareto.vivo_sdk_brareto.pay.VivoPayManager;
 import com.evdelix.h5microdalanshell.webview.H5GameWebview;
 import com.evdelix.server.UnionServer;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -104,6 +108,15 @@ public class PageBridgeTest {
     }
 
     @Test
+    public void aFailedVivoSigningReachesThePayCaller() throws Exception {
+        ChannelPayInfo order = new ChannelPayInfo();
+        order.setOutTradeNo("");
+        assertEquals("20 order_sn is missing", AppHost.outcome(done -> VivoPayManager.pay(activity, order, done)));
+        server.stop();
+        assertEquals("20 网络异常", AppHost.outcome(done -> VivoPayManager.pay(activity, order, done)));
+    }
+
+    @Test
     public void roleDataReachesVivoAndTheServerAndLogoutBlanksThePageAndLogsInAgain() throws Exception {
         page("onLoginRsp", LOGIN_RSP);
 
@@ -128,6 +141,9 @@ public class PageBridgeTest {
         Activity payPage = Robolectric.buildActivity(Activity.class).setup().get();
         WebViewBase web = new WebViewBase(payPage);
         JavaInterface bridge = (JavaInterface) shadowOf(web).getJavascriptInterface(JavaInterface.INTERFACE_NAME);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://pay.example/next"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://pay.example/next"));
 
         JSONObject payInfo = new JSONObject(bridge.getPayInfo());
         assertEquals("o1", payInfo.getString("out_trade_no"));

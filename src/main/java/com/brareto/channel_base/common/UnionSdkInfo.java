@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 应用信息
@@ -74,13 +75,15 @@ public class UnionSdkInfo {
         CacheManager.getInstance().initTime((int) (System.currentTimeMillis() / 1000));
         LogUtil.d(getClass().getSimpleName() + ", init common sdk info");
         // Assigned before initCfg and the activation path, because activate reads the app id and
-        // channel through this context.
-        mContext = context;
+        // channel through this context. The application context is kept, so no Activity is held.
+        mContext = context.getApplicationContext();
         initCfg();
 
         // The runtime permission prompt is used only when both the app targets API 23 or higher
-        // and the device runs it; otherwise activation is reported at once.
-        if (context.getApplicationInfo().targetSdkVersion >= android.os.Build.VERSION_CODES.M//6.0才用动态权限
+        // and the device runs it, and the context is an Activity that can ask; otherwise
+        // activation is reported at once.
+        if (context instanceof Activity
+                && context.getApplicationInfo().targetSdkVersion >= android.os.Build.VERSION_CODES.M//6.0才用动态权限
                 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             requestPermissonAndActivate(context);
         } else {
@@ -100,9 +103,7 @@ public class UnionSdkInfo {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             needRequestPermissonList.add(Manifest.permission.READ_PHONE_STATE);
-            // The cast requires the context passed to initSdk to be an Activity whenever
-            // READ_PHONE_STATE is not yet granted; a plain application context throws
-            // ClassCastException here.
+            // initSdk comes here only with an Activity.
             PermissionUtils.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_PHONE_STATE}, new OnPermissionCallback() {
                 @Override
                 public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -157,11 +158,10 @@ public class UnionSdkInfo {
                 return null;
             }
             ApplicationInfo appInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
-            // String.valueOf turns a missing meta-data entry into the text "null", which is then
-            // cached, so a missing key never reads as null. Because the number is read with get
-            // rather than getString, a numeric app id also comes back as text. A null metaData
-            // bundle throws a NullPointerException, which is not caught here.
-            appId = String.valueOf(appInfo.metaData.get(XML_BG_APP_ID));
+            // A missing meta-data entry reads as null and is not cached. Because the number is read
+            // with get rather than getString, a numeric app id also comes back as text. A null
+            // metaData bundle throws a NullPointerException, which is not caught here.
+            appId = Objects.toString(appInfo.metaData.get(XML_BG_APP_ID), null);
             return appId;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -183,9 +183,9 @@ public class UnionSdkInfo {
             } else {
                 //应用信息
                 ApplicationInfo appInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
-                // getString returns null for a missing or non-string value, so a numeric key in
-                // the manifest is not cached and is read again on every call.
-                appKey = appInfo.metaData.getString(XML_BG_APP_KEY);
+                // Read with get like the app id, so a numeric key in the manifest comes back as
+                // text; a missing key is null and is read again on every call.
+                appKey = Objects.toString(appInfo.metaData.get(XML_BG_APP_KEY), null);
                 return appKey;
             }
         } catch (PackageManager.NameNotFoundException e) {

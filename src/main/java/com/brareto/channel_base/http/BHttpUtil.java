@@ -27,7 +27,7 @@ import okhttp3.Response;
 
 public class BHttpUtil {
 
-    private static BHttpUtil mInstance;
+    private static volatile BHttpUtil mInstance;
     /**
      * serializeNulls keeps null fields as JSON null in the body rather than dropping the key.
      */
@@ -71,8 +71,7 @@ public class BHttpUtil {
 
     public static BHttpUtil getInstance() {
 
-        // Double-checked locking without volatile on mInstance, so another thread could see the
-        // instance before it is fully built.
+        // Double-checked locking; mInstance is volatile, so no thread sees a partly built instance.
         if (mInstance == null) {
 
             synchronized (BHttpUtil.class) {

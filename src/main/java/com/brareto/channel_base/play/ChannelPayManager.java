@@ -20,7 +20,7 @@ import java.util.TreeMap;
  * payment-switch call.
  */
 public class ChannelPayManager {
-    private static ChannelPayManager mInstance;
+    private static volatile ChannelPayManager mInstance;
     private IChannelApi mChannelApi;
     private UnionPayInfo mPayInfo;
     private UnionUserInfo mUserInfo;
@@ -30,8 +30,7 @@ public class ChannelPayManager {
     }
 
     /**
-     * Double-checked locking; mInstance is not volatile, so this relies on the lock for the first
-     * creation only.
+     * Double-checked locking; mInstance is volatile, so no thread sees a partly built instance.
      */
     public static ChannelPayManager getInstance() {
         if (mInstance == null) {

@@ -57,7 +57,8 @@ public class VivoPayManager {
         // extInfo carries the order number, matching setExtInfo below; the signed and paid fields
         // must stay identical.
         params.put("extInfo", unionPayInfo.getOutTradeNo());
-        // Signing request. The payment SDK is only invoked after this answers with ret == 1.
+        // Signing request. The payment SDK is only invoked after this answers with ret == 1; any
+        // other answer or a network error goes to the caller as code 20.
         BHttpUtil.getInstance().post("https://authorize.payhost.example/v1/PayNew/vivoOrderSign", params, true, new BCallback() {
             @Override
             public void onResponse(String result) {
@@ -109,6 +110,8 @@ public class VivoPayManager {
                         });
 
 
+                    } else {
+                        callBack.onFailure(20, msg);
                     }
 
                 } catch (Exception e) {
@@ -121,6 +124,7 @@ public class VivoPayManager {
 
             @Override
             public void onFailure(IOException e) {
+                callBack.onFailure(20, "网络异常");
             }
 
 

@@ -33,10 +33,11 @@ public class WebViewBaseClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (url.startsWith("http:") || url.startsWith("https:")) {
+        // Only https pages load here, since every page that loads can call the bridge.
+        if (url.startsWith("https:")) {
             return false;
         }
-        // 非http(s)链接由原生支付处理
+        // 非https链接由原生支付处理
         if(wxPayBridge!=null){
             if (url.startsWith("alipay")) {
                 wxPayBridge.onNativePayBridge(INativePayBridge.Alipay_Native,url);
