@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.brareto.channel_base.bean.ChannelPayInfo;
-
 import com.brareto.channel_base.common.ServiceInfo;
 import com.brareto.channel_base.play.web.webview.JavaInterface;
 import com.brareto.channel_base.play.web.webview.WebViewBase;
