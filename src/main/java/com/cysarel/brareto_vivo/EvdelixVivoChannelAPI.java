@@ -126,13 +126,13 @@ public class EvdelixVivoChannelAPI extends SingleSDKChannelAPI.SingleSDK {
         UnionVivoSdk.getInstance().pay(act, unionPayInfo, new UnionCallBack() {
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 // Payment failure maps to status 11, and payment success to 0.
                 cb.onFinished(11,null);
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 cb.onFinished(0,null);
             }
         });
@@ -144,11 +144,11 @@ public class EvdelixVivoChannelAPI extends SingleSDKChannelAPI.SingleSDK {
         UnionVivoSdk.getInstance().exit(act, new UnionCallBack() {
             // An exit failure reports nothing to cb, so the caller gets no callback on that path.
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 LogUtil.d("UnionRebuild exit onExitGame 退出游戏");
                 JSONObject cbJSon = new JSONObject();
                 try {
