@@ -119,8 +119,8 @@ public class EvdelixVivoChannelAPI extends SingleSDKChannelAPI.SingleSDK {
         unionPayInfo.setProductDesc(payInfo);
         // productCount and realPayMoney are passed through unchanged; roleLevel, serverName and
         // extra_info are not forwarded to the SDK.
-        unionPayInfo.setProductAccount(productCount);
-        unionPayInfo.setTotleChange(realPayMoney);
+        unionPayInfo.setProductAmount(productCount);
+        unionPayInfo.setTotalCharge(realPayMoney);
         unionPayInfo.setCallBackUrl(notifyUrl);
 
         UnionVivoSdk.getInstance().pay(act, unionPayInfo, new UnionCallBack() {

@@ -164,7 +164,7 @@ public class ChannelRulesTest {
         UnionPayInfo payInfo = new UnionPayInfo();
         payInfo.setOutTradeNo("o1");
         payInfo.setCurrencyCode("USD");
-        payInfo.setTotleChange(6);
+        payInfo.setTotalCharge(6);
         assertEquals("10 网络异常", outcome(null, callback -> ChannelPayManager.getInstance().pay(activity, payInfo, callback)));
 
         Map<String, Object> params = ChannelPayManager.getInstance().getPayParams();

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Parcelable carrier for a channel payment request. The amount is held as a String, while
- * totleChange is a separate int.
+ * totalCharge is a separate int.
  */
 public class ChannelPayInfo implements Parcelable {
     private String outTradeNo;
@@ -13,7 +13,7 @@ public class ChannelPayInfo implements Parcelable {
     private String productName;
     private String productDesc;
     private String amount;
-    private int totleChange;
+    private int totalCharge;
 
     public ChannelPayInfo() {
 
@@ -29,7 +29,7 @@ public class ChannelPayInfo implements Parcelable {
         productName = in.readString();
         productDesc = in.readString();
         amount = in.readString();
-        totleChange = in.readInt();
+        totalCharge = in.readInt();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ChannelPayInfo implements Parcelable {
         dest.writeString(productName);
         dest.writeString(productDesc);
         dest.writeString(amount);
-        dest.writeInt(totleChange);
+        dest.writeInt(totalCharge);
     }
 
     @Override
@@ -103,12 +103,12 @@ public class ChannelPayInfo implements Parcelable {
         this.amount = amount;
     }
 
-    public int getTotleChange() {
-        return totleChange;
+    public int getTotalCharge() {
+        return totalCharge;
     }
 
-    public void setTotleChange(int totleChange) {
-        this.totleChange = totleChange;
+    public void setTotalCharge(int totalCharge) {
+        this.totalCharge = totalCharge;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ChannelPayInfo implements Parcelable {
                 ", productName='" + productName + '\'' +
                 ", productDesc='" + productDesc + '\'' +
                 ", amount='" + amount + '\'' +
-                ", totleChange=" + totleChange +
+                ", totalCharge=" + totalCharge +
                 '}';
     }
 }

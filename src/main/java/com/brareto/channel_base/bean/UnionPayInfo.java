@@ -111,16 +111,12 @@ public class UnionPayInfo implements Parcelable {
     }
 
 
-    /**
-     * These accessors use the camel-case name totleChange, but they read and write the
-     * total_charge field.
-     */
-    public int getTotleChange() {
+    public int getTotalCharge() {
         return total_charge;
     }
 
-    public void setTotleChange(int totleChange) {
-        this.total_charge = totleChange;
+    public void setTotalCharge(int totalCharge) {
+        this.total_charge = totalCharge;
     }
 
     public String getServerId() {
@@ -147,15 +143,12 @@ public class UnionPayInfo implements Parcelable {
         this.role_name = roleName;
     }
 
-    /**
-     * Despite the "Account" in the name, this reads and writes product_amount.
-     */
-    public int getProductAccount() {
+    public int getProductAmount() {
         return product_amount;
     }
 
-    public void setProductAccount(int productAccount) {
-        this.product_amount = productAccount;
+    public void setProductAmount(int productAmount) {
+        this.product_amount = productAmount;
     }
 
     public String getProductId() {

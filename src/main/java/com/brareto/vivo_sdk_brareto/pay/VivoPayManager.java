@@ -47,7 +47,7 @@ public class VivoPayManager {
         params.put("notifyUrl", unionPayInfo.getCallBackUrl());//异步通知地址
         // The amount is sent as a string. The same string expression is used again in the builder,
         // so the signed value and the paid value come from the same getter.
-        params.put("orderAmount", "" + unionPayInfo.getTotleChange());//交易金额
+        params.put("orderAmount", "" + unionPayInfo.getTotalCharge());//交易金额
         params.put("orderDesc", unionPayInfo.getProductDesc());
         params.put("orderTitle", unionPayInfo.getProductName());
 
@@ -78,7 +78,7 @@ public class VivoPayManager {
                         builder.setAppId(appid)
                                 .setCpOrderNo(unionPayInfo.getOutTradeNo()) //订单号
                                 .setNotifyUrl(unionPayInfo.getCallBackUrl())  //支付结果通知 地址
-                                .setOrderAmount("" + unionPayInfo.getTotleChange()) ////商品金额
+                                .setOrderAmount("" + unionPayInfo.getTotalCharge()) ////商品金额
                                 .setProductDesc(unionPayInfo.getProductDesc())  //商品描述
                                 .setProductName(unionPayInfo.getProductName())  //商品名称
                                 .setExtInfo(unionPayInfo.getOutTradeNo()) //商家扩展信息
@@ -161,13 +161,13 @@ public class VivoPayManager {
 
                         ChannelPayInfo unionPayInfo = new ChannelPayInfo();
                         // setAmount stores the pay_type marker, not a money value. The real amount
-                        // travels in totleChange.
+                        // travels in totalCharge.
                         unionPayInfo.setAmount("pay_type=39");
                         unionPayInfo.setCallBackUrl(callback_url);
                         unionPayInfo.setOutTradeNo(order_sn);
                         unionPayInfo.setProductDesc(payInfo.getProductDesc());
                         unionPayInfo.setProductName(payInfo.getProductName());
-                        unionPayInfo.setTotleChange(payInfo.getTotleChange());
+                        unionPayInfo.setTotalCharge(payInfo.getTotalCharge());
                         // Hands off to pay() with the same caller callback, so the final result
                         // comes from the vivo SDK callback.
                         VivoPayManager.pay(context, unionPayInfo, callBack);

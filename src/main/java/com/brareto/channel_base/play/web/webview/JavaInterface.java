@@ -189,7 +189,7 @@ public class JavaInterface {
         // 回调地址
         params.put("async_callback_url", mPayInfo.getCallBackUrl());
         // 商品金额
-        params.put("product_amount", String.valueOf(mPayInfo.getProductAccount()));
+        params.put("product_amount", String.valueOf(mPayInfo.getProductAmount()));
         // 商品描述
         params.put("product_desc", mPayInfo.getProductDesc());
         // 商品ID
@@ -203,7 +203,7 @@ public class JavaInterface {
         // 角色名称
         params.put("role_name", mPayInfo.getRoleName());
         // 总金额
-        params.put("total_charge", String.valueOf(mPayInfo.getTotleChange()));
+        params.put("total_charge", String.valueOf(mPayInfo.getTotalCharge()));
         //币种
         params.put("currency_code", "CNY");
         // 服务器ID
