@@ -12,6 +12,7 @@ import com.brareto.channel_base.common.CacheManager;
 import com.brareto.channel_base.common.DeviceInfo;
 import com.brareto.channel_base.common.RoleInfo;
 import com.brareto.channel_base.common.UnionSdkInfo;
+import com.brareto.channel_base.constants.ChannelConstants;
 import com.brareto.channel_base.interfaces.IUnionSdk;
 import com.brareto.channel_base.interfaces.UnionCallBack;
 import com.brareto.channel_base.play.ChannelRepertory;
@@ -129,8 +130,8 @@ public class UnionVivoSdk implements IUnionSdk {
         }
 
         unionPayInfo.setAccessToken(mUnionUserInfo.getAccess_token());
-        // Platform id 3 marks this order as coming from this channel.
-        unionPayInfo.setPlatform_id(3);
+        // The platform id marks this order as coming from this channel.
+        unionPayInfo.setPlatform_id(ChannelConstants.ChannelDefine.PLATFORM_CHANNEL);
         VivoPayManager.vivoPay(context, mUnionUserInfo, unionPayInfo, unionCallBack);
 
         RoleInfo.uploadRoleInfo(mUnionUserInfo.getUnion_user_id(), mUnionUserInfo.getAccess_token());

@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.brareto.channel_base.constants.ChannelConstants;
 import com.brareto.channel_base.constants.UnionCode.ServerParams;
 import com.brareto.channel_base.interfaces.OnPermissionCallback;
 import com.brareto.channel_base.interfaces.UnionCallBack;
@@ -90,7 +91,7 @@ public class UnionSdkInfo {
             activate();
         }
 
-        LogUtil.d(getClass().getSimpleName() + ", version: 1.4.0");
+        LogUtil.d(getClass().getSimpleName() + ", version: " + ChannelConstants.VERSION);
     }
 
     private void requestPermissonAndActivate(Context context) {

@@ -131,7 +131,7 @@ public class ChannelPayManager {
         orderParams.put("currency_code", "CNY");
         orderParams.put("server_id", mPayInfo.getServerId());
         orderParams.put("pay_type", ChannelConstants.ChannelDefine.PAY_TYPE);
-        orderParams.put("agent_type", "2");
+        orderParams.put("agent_type", ChannelConstants.ChannelDefine.AGENT_TYPE);
 
         orderParams.put("platform_id", mPayInfo.getPlatform_id());
 

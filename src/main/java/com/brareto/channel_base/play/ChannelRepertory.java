@@ -3,6 +3,7 @@ package com.brareto.channel_base.play;
 import android.text.TextUtils;
 
 import com.brareto.channel_base.bean.UnionLoginInfo;
+import com.brareto.channel_base.constants.ChannelConstants.SdkCode;
 import com.brareto.channel_base.http.BCallback;
 import com.brareto.channel_base.http.BHttpUtil;
 import com.brareto.channel_base.interfaces.UnionCallBack;
@@ -44,17 +45,17 @@ public class ChannelRepertory {
                                 // failure into "数据异常" and dropping the server's msg.
                                 LogUtil.d("content>>>" + response.getString("content"));
                                 // An empty msg is replaced with the generic network message.
-                                callBack.onFailure(20, TextUtils.isEmpty(msg) ? "网络异常" : msg);
+                                callBack.onFailure(SdkCode.CODE_FALI_PAY, TextUtils.isEmpty(msg) ? "网络异常" : msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            callBack.onFailure(20, "数据异常");
+                            callBack.onFailure(SdkCode.CODE_FALI_PAY, "数据异常");
                         }
                     }
 
                     @Override
                     public void onFailure(IOException e) {
-                        callBack.onFailure(20, "网络异常");
+                        callBack.onFailure(SdkCode.CODE_FALI_PAY, "网络异常");
                     }
                 });
 
@@ -131,24 +132,24 @@ public class ChannelRepertory {
                             } else {
                                 if (callBack != null) {
                                     LogUtil.d("login验签失败1：");
-                                    callBack.onFailure(10, TextUtils.isEmpty(msg) ? "数据异常" : msg);
+                                    callBack.onFailure(SdkCode.CODE_FALI_LOGIN, TextUtils.isEmpty(msg) ? "数据异常" : msg);
                                 }
                             }
                         } else {
                             if (callBack != null) {
                                 LogUtil.d("login验签失败2：ret = " + ret);
-                                callBack.onFailure(10, TextUtils.isEmpty(msg) ? "数据异常" : msg);
+                                callBack.onFailure(SdkCode.CODE_FALI_LOGIN, TextUtils.isEmpty(msg) ? "数据异常" : msg);
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         if (callBack != null) {
-                            callBack.onFailure(10, "数据异常");
+                            callBack.onFailure(SdkCode.CODE_FALI_LOGIN, "数据异常");
                         }
                     }
                 } else {
                     if (callBack != null) {
-                        callBack.onFailure(10, "数据异常");
+                        callBack.onFailure(SdkCode.CODE_FALI_LOGIN, "数据异常");
                     }
                 }
             }
@@ -156,7 +157,7 @@ public class ChannelRepertory {
             @Override
             public void onFailure(IOException e) {
                 if (callBack != null) {
-                    callBack.onFailure(10, "网络异常");
+                    callBack.onFailure(SdkCode.CODE_FALI_LOGIN, "网络异常");
                 }
             }
         });
@@ -184,24 +185,24 @@ public class ChannelRepertory {
                                 String channel = jsonContent.optString("channel");
                                 callBack.onSuccess(channel);
                             } else {
-                                callBack.onFailure(-1, "数据异常");
+                                callBack.onFailure(SdkCode.CODE_FAIL_NORMAL, "数据异常");
                             }
                         } else {
                             // msg is passed through even when empty.
-                            callBack.onFailure(-1, msg);
+                            callBack.onFailure(SdkCode.CODE_FAIL_NORMAL, msg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        callBack.onFailure(-1, "数据异常");
+                        callBack.onFailure(SdkCode.CODE_FAIL_NORMAL, "数据异常");
                     }
                 } else {
-                    callBack.onFailure(-1, "数据异常");
+                    callBack.onFailure(SdkCode.CODE_FAIL_NORMAL, "数据异常");
                 }
             }
 
             @Override
             public void onFailure(IOException e) {
-                callBack.onFailure(-1, "网络异常");
+                callBack.onFailure(SdkCode.CODE_FAIL_NORMAL, "网络异常");
             }
         });
     }
@@ -227,14 +228,14 @@ public class ChannelRepertory {
                         if (msg.equals("success")) {
                             unionCallBack.onSuccess(msg);
                         } else {
-                            unionCallBack.onFailure(-1, "数据异常");
+                            unionCallBack.onFailure(SdkCode.CODE_FAIL_NORMAL, "数据异常");
                         }
                     } else {
-                        unionCallBack.onFailure(-1, msg);
+                        unionCallBack.onFailure(SdkCode.CODE_FAIL_NORMAL, msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    unionCallBack.onFailure(-1, "数据异常");
+                    unionCallBack.onFailure(SdkCode.CODE_FAIL_NORMAL, "数据异常");
                     //递归继续激活
                     activate(map, unionCallBack);
                 }

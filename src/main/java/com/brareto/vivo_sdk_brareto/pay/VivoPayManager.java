@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.brareto.channel_base.bean.ChannelPayInfo;
 import com.brareto.channel_base.bean.UnionPayInfo;
 import com.brareto.channel_base.bean.UnionUserInfo;
+import com.brareto.channel_base.constants.ChannelConstants.SdkCode;
+import com.brareto.channel_base.constants.UnionCode;
 import com.brareto.channel_base.http.BCallback;
 import com.brareto.channel_base.http.BHttpUtil;
 import com.brareto.channel_base.interfaces.UnionCallBack;
@@ -101,9 +103,9 @@ public class VivoPayManager {
                                 } else if (code == -1) {
                                     // The SDK reports cancellation as -1. It uses the same caller
                                     // code 20 as a failure, told apart only by the message.
-                                    callBack.onFailure(20, "支付取消");
+                                    callBack.onFailure(SdkCode.CODE_FALI_PAY, "支付取消");
                                 } else {
-                                    callBack.onFailure(20, "支付失败");
+                                    callBack.onFailure(SdkCode.CODE_FALI_PAY, "支付失败");
 
                                 }
                             }
@@ -111,20 +113,20 @@ public class VivoPayManager {
 
 
                     } else {
-                        callBack.onFailure(20, msg);
+                        callBack.onFailure(SdkCode.CODE_FALI_PAY, msg);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any parse or build exception is reported as failure code 20.
-                    callBack.onFailure(20, "数据异常");
+                    callBack.onFailure(SdkCode.CODE_FALI_PAY, "数据异常");
                 }
 
             }
 
             @Override
             public void onFailure(IOException e) {
-                callBack.onFailure(20, "网络异常");
+                callBack.onFailure(SdkCode.CODE_FALI_PAY, "网络异常");
             }
 
 
@@ -162,7 +164,7 @@ public class VivoPayManager {
                         ChannelPayInfo unionPayInfo = new ChannelPayInfo();
                         // setAmount stores the pay_type marker, not a money value. The real amount
                         // travels in totalCharge.
-                        unionPayInfo.setAmount("pay_type=39");
+                        unionPayInfo.setAmount("pay_type=" + UnionCode.PayType.VIVO);
                         unionPayInfo.setCallBackUrl(callback_url);
                         unionPayInfo.setOutTradeNo(order_sn);
                         unionPayInfo.setProductDesc(payInfo.getProductDesc());
@@ -181,7 +183,7 @@ public class VivoPayManager {
                         LogUtil.d("pay onFailure:下单失败");
                         // Order failures are reported to the caller with code 20, whatever code
                         // the server returned.
-                        callBack.onFailure(20, msg);
+                        callBack.onFailure(SdkCode.CODE_FALI_PAY, msg);
 
                     }
                 });

@@ -8,6 +8,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
+import com.brareto.channel_base.constants.ChannelConstants.SdkCode;
+import com.brareto.channel_base.constants.UnionCode;
 import com.brareto.channel_base.interfaces.UnionCallBack;
 import com.brareto.channel_base.utils.LogUtil;
 
@@ -26,8 +28,8 @@ public class AliPay  extends IPay {
     public void invokePay(final Activity context, Map<String, Object> params, final UnionCallBack callback) {
         LogUtil.i(getClass().getSimpleName() + ", invokePay, params: " + params);
         payCallback = callback;
-        params.put("pay_type", 9);
-        PayAction.getInstance().requestOrder(context, 9, params, new UnionCallBack<JSONObject>() {
+        params.put("pay_type", UnionCode.PayType.ALIPAY_WEB);
+        PayAction.getInstance().requestOrder(context, UnionCode.PayType.ALIPAY_WEB, params, new UnionCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 String payInfo="";
@@ -62,7 +64,7 @@ public class AliPay  extends IPay {
                         LogUtil.d("alipay in process");
                     } else {
                         LogUtil.d("alipay fail");
-                        payCallback.onFailure(20, null);
+                        payCallback.onFailure(SdkCode.CODE_FALI_PAY, null);
                     }
                     break;
                 }

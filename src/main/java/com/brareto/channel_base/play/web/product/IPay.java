@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.brareto.channel_base.constants.ChannelConstants.SdkCode;
 import com.brareto.channel_base.interfaces.UnionCallBack;
 import com.brareto.channel_base.play.ChannelRepertory;
 import com.brareto.channel_base.utils.LogUtil;
@@ -35,7 +36,7 @@ public class IPay {
                         LogUtil.d("IPay requestOrder:" + jsonObject);
                         callback.onSuccess(jsonObject);
                     }else{
-                        callback.onFailure(20, "数据异常");
+                        callback.onFailure(SdkCode.CODE_FALI_PAY, "数据异常");
                     }
                 }
 

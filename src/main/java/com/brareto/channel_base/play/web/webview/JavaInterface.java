@@ -7,6 +7,8 @@ import android.webkit.WebView;
 import com.brareto.channel_base.bean.UnionPayInfo;
 import com.brareto.channel_base.common.DeviceInfo;
 import com.brareto.channel_base.common.ServiceInfo;
+import com.brareto.channel_base.constants.ChannelConstants;
+import com.brareto.channel_base.constants.UnionCode;
 import com.brareto.channel_base.play.ChannelPayManager;
 import com.brareto.channel_base.utils.GsonCreator;
 import com.brareto.channel_base.utils.LogUtil;
@@ -117,8 +119,8 @@ public class JavaInterface {
     @JavascriptInterface
     public String getPayInfo() {
         UnionPayInfo bean = ChannelPayManager.getInstance().getPayInfo();
-        bean.setPayType(19);
-        bean.setAgent_type("2");
+        bean.setPayType(UnionCode.PayType.WEB_WX);
+        bean.setAgent_type(ChannelConstants.ChannelDefine.AGENT_TYPE);
         String parms = mGson.toJson(getWxPayInfo(ChannelPayManager.getInstance().getPayInfo()));
         LogUtil.d("JavaInterface getPayInfo " + parms);
         return parms;
@@ -209,10 +211,10 @@ public class JavaInterface {
         // 服务器ID
         params.put("server_id", mPayInfo.getServerId());
         // 支付方式
-        params.put("pay_type", "19");
+        params.put("pay_type", String.valueOf(UnionCode.PayType.WEB_WX));
         // 支付平台
-        params.put("platform_id", "3");
-        params.put("agent_type", "2");
+        params.put("platform_id", String.valueOf(ChannelConstants.ChannelDefine.PLATFORM_CHANNEL));
+        params.put("agent_type", ChannelConstants.ChannelDefine.AGENT_TYPE);
         LogUtil.d("orderParams = " + GsonCreator.createGson().toJson(params));
         return params;
     }
