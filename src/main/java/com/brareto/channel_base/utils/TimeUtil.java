@@ -38,36 +38,31 @@ public class TimeUtil {
         // All "now" helpers format in a fixed GMT+8 zone regardless of the device time zone.
         Time t = new Time("GMT+8");
         t.setToNow(); // 取得系统时间。
-        String ret = t.format("%Y-%m-%d-%H-%M-%S");
-        return ret;
+        return t.format("%Y-%m-%d-%H-%M-%S");
     }
 
     public static String nowYYDDMM() {
         Time t = new Time("GMT+8");
         t.setToNow(); // 取得系统时间。
-        String ret = t.format("%Y-%m-%d %H:%M:%S");
-        return ret;
+        return t.format("%Y-%m-%d %H:%M:%S");
     }
 
     public static String nowMinute() {
         Time t = new Time("GMT+8");
         t.setToNow(); // 取得系统时间。
-        String ret = t.format("%Y-%m-%d-%H-%M");
-        return ret;
+        return t.format("%Y-%m-%d-%H-%M");
     }
 
     public static String nowHour() {
         Time t = new Time("GMT+8");
         t.setToNow(); // 取得系统时间。
-        String ret = t.format("%Y-%m-%d-%H");
-        return ret;
+        return t.format("%Y-%m-%d-%H");
     }
 
     public static String nowDay() {
         Time t = new Time("GMT+8");
         t.setToNow(); // 取得系统时间。
-        String ret = t.format("%Y-%m-%d");
-        return ret;
+        return t.format("%Y-%m-%d");
     }
 
     /**
@@ -79,8 +74,7 @@ public class TimeUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // The seconds are multiplied as a long to avoid int overflow; output uses the device's
         // default time zone, unlike the GMT+8 helpers.
-        String date = sdf.format(new Long(time * 1000l));
-        return date;
+        return sdf.format(time * 1000L);
     }
 
 }

@@ -197,7 +197,6 @@ public class VivoPayManager {
     }
 
     private static VivoPayInfo createVivoPayInfo(Activity context, ChannelPayInfo unionPayInfo) {
-        VivoPayInfo vivoPayInfo = null;
-        return vivoPayInfo;
+        return null;
     }
 }
