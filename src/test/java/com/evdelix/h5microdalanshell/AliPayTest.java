@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * H5 Alipay (job 10): the order, then the Alipay pay of its H5 pay info, then the result.
+ * H5 Alipay: the order, then the Alipay pay of its H5 pay info, then the result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AliPayTest {

@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rules that the channel's jobs rest on: signing, the servers' answers, the install channel,
+ * The rules that the channel's work rests on: signing, the servers' answers, the install channel,
  * the pay params and permission results.
  */
 @RunWith(RobolectricTestRunner.class)

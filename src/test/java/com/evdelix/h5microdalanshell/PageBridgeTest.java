@@ -33,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The game page's bridge to the channel (job 6) and the web pay bridge that a pay page gets after
- * the payment switch (job 9).
+ * The game page's bridge to the channel and the web pay bridge that a pay page gets after the
+ * payment switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageBridgeTest {
